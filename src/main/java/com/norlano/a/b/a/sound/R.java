@@ -1,0 +1,4 @@
+package com.norlano.a.b.a.sound;
+
+public final class R {
+}

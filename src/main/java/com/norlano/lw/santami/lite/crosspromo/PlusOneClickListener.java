@@ -1,0 +1,25 @@
+package com.norlano.lw.santami.lite.crosspromo;
+
+import android.content.Intent;
+
+import com.google.android.gms.plus.PlusOneButton;
+
+class PlusOneClickListener implements PlusOneButton.OnPlusOneClickListener {
+
+	final MainActivity activity;
+
+	PlusOneClickListener(MainActivity act) {
+		super();
+		activity = act;
+	}
+
+	public void onPlusOneClick(Intent intent) {
+		try {
+			activity.startActivityForResult(intent, 131);
+		} catch (Exception e) {
+			// Only a failed launch sets the flag here; success leaves it unchanged.
+			activity.mPlusOneIsCLicked = true;
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.norlano.lw.santami.lite.crosspromo;
+
+import android.view.View;
+
+class SearchClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    SearchClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Delegates to MainActivity.sendItentSearch when the view is clicked.
+        activity.sendItentSearch();
+    }
+}

@@ -1,0 +1,16 @@
+package com.norlano.lw.santami.lite.crosspromo;
+
+/**
+ * One accelerometer reading: its nanosecond timestamp and whether it passed the shake threshold.
+ */
+class ShakeSample {
+    final SensorController controller;
+    boolean isShake;
+    long timestamp;
+
+    ShakeSample(SensorController sensorcontroller, long l, boolean flag) {
+        controller = sensorcontroller;
+        isShake = flag;
+        timestamp = l;
+    }
+}

@@ -15,11 +15,11 @@ public class InterstitialAdListener extends AdListener
 	 */
 	@Override
 	public void a() {
-		AdRequest adRequestFull = new AdRequest.Builder().a();
+		AdRequest adRequestFull = new AdRequest.Builder().build();
 
 		if( activity.interstitialAd != null)
 		{
-			activity.interstitialAd.a(adRequestFull);
+			activity.interstitialAd.loadAd(adRequestFull);
 		}
 
 		activity.mShowRateDialog = true;
@@ -30,11 +30,11 @@ public class InterstitialAdListener extends AdListener
 	 */
 	@Override
 	public void b() {
-		AdRequest adRequestFull = new AdRequest.Builder().a();
+		AdRequest adRequestFull = new AdRequest.Builder().build();
 
 		if( activity.interstitialAd != null)
 		{
-			activity.interstitialAd.a(adRequestFull);
+			activity.interstitialAd.loadAd(adRequestFull);
 		}
 
 		activity.mShowRateDialog = true;

@@ -177,7 +177,7 @@ public class MainActivity extends Activity {
             // Older versions only have the chooser, so a toast tells the user which entry to pick.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
-                ComponentName componentName = new ComponentName(getPackageName(), getPackageName() + ".SantaMissionImpossibleWS");
+                ComponentName componentName = new ComponentName(this, SantaMissionImpossibleWS.class);
 
                 intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                 intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, componentName);

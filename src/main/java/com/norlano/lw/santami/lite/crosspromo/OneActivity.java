@@ -99,7 +99,7 @@ public class OneActivity extends Activity {
 				rateLinear.setOnClickListener(new RateClickListener(this));
 
 				View BtnYes = findViewById(R.id.linearLayoutMaybe);
-				BtnYes.setOnClickListener(new MaybeLaterClickListener(this));
+				BtnYes.setOnClickListener(new FinishClickListener(this));
 
 				View BtnNo = findViewById(R.id.linearLayoutNever);
 				BtnNo.setOnClickListener(new NoMoreClickListener(this));

@@ -193,10 +193,10 @@ public class SantaMISettings extends PreferenceActivity implements SharedPrefere
 				// until the ad is loaded.
 				mainLayout.addView(adView);
 
-				AdRequest adRequest = new AdRequest.Builder().a();
+				AdRequest adRequest = new AdRequest.Builder().build();
 
 				// Start loading the ad in the background.
-				adView.a(adRequest);
+				adView.loadAd(adRequest);
 			}
 		} catch(Exception e) {
 		}
@@ -244,7 +244,7 @@ public class SantaMISettings extends PreferenceActivity implements SharedPrefere
 
 		if( adView != null)
 		{
-			adView.c();
+			adView.destroy();
 		}
 
 		getPreferenceManager().getSharedPreferences()
@@ -275,7 +275,7 @@ public class SantaMISettings extends PreferenceActivity implements SharedPrefere
 
 		if( adView != null)
 		{
-			adView.b();
+			adView.pause();
 		}
 
 		super.onPause();
@@ -431,7 +431,7 @@ public class SantaMISettings extends PreferenceActivity implements SharedPrefere
 		super.onResume();
 
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 
 		boolean adsActive = true;

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.service.wallpaper.WallpaperService;
 
-import com.norlano.common.engine.wallpaper.BaseWallpaperService;
+import com.norlano.lib.wallpaper.BaseWallpaperService;
 
 @SuppressWarnings("deprecation")
 public class SantaMissionImpossibleWS extends BaseWallpaperService{

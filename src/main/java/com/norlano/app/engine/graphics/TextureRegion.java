@@ -1,0 +1,5 @@
+package com.norlano.app.engine.graphics;
+
+// SKELETON
+public class TextureRegion {
+}

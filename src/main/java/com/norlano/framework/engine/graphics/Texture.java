@@ -1,0 +1,5 @@
+package com.norlano.framework.engine.graphics;
+
+// SKELETON
+public class Texture {
+}

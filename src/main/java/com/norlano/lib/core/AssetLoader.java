@@ -1,0 +1,5 @@
+package com.norlano.lib.core;
+
+// SKELETON
+public interface AssetLoader {
+}

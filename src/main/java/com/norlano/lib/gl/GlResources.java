@@ -1,0 +1,5 @@
+package com.norlano.lib.gl;
+
+// SKELETON
+public class GlResources {
+}

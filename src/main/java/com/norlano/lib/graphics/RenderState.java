@@ -1,0 +1,6 @@
+package com.norlano.lib.graphics;
+
+// SKELETON
+public enum RenderState {
+    Initialized
+}

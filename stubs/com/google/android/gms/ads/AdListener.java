@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Play services' ads client: the interstitial's callbacks.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** The ad was closed. */
+    public void a() {
+    }
+
+    /** The ad failed to load. */
+    public void b() {
+    }
+}

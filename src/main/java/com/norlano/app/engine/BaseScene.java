@@ -1,6 +1,8 @@
 package com.norlano.app.engine;
 
-// SKELETON
+/**
+ * The scene size the parts built on objects.Rectangle measure against; the scene sets it.
+ */
 public class BaseScene {
-    public static float worldSize = 320;
+    public static float worldSize;
 }

@@ -1,7 +1,9 @@
 package com.norlano.framework.engine;
 
-// SKELETON
+/**
+ * The scene size the parts built on shape.Rectangle measure against; the scene sets it.
+ */
 public class BaseScene {
-    public static float width = 240;
-    public static float height = 320;
+    public static float width;
+    public static float height;
 }

@@ -1,5 +1,10 @@
 package com.norlano.lib.core;
 
-// SKELETON
+import android.graphics.Bitmap;
+
+/**
+ * Loads the images the scene draws, by their file names under assets/.
+ */
 public interface AssetLoader {
+    Bitmap loadBitmap(String file);
 }

@@ -1,5 +1,7 @@
 package com.norlano.lib.gl;
 
-// SKELETON
+/**
+ * The GL resources of one surface; the renderer makes a new one for each surface it gets.
+ */
 public class GlResources {
 }

@@ -1,6 +1,8 @@
 package com.norlano.lib.graphics;
 
-// SKELETON
+/**
+ * Where a renderer is in its life; the renderer starts Initialized.
+ */
 public enum RenderState {
     Initialized
 }

@@ -2,7 +2,10 @@ package com.norlano.app.engine.objects;
 
 import com.norlano.a.a.vector.Vector2;
 
-// SKELETON
+/**
+ * A part at location (its lower left corner) with its size in bounds; velocity and
+ * initialVelocity are for the subclasses that move.
+ */
 public class Rectangle {
     public final Vector2 location;
     public final Vector2 velocity = new Vector2();

@@ -2,7 +2,10 @@ package com.norlano.framework.engine.shape;
 
 import com.norlano.a.a.vector.Vector2;
 
-// SKELETON
+/**
+ * A part at position (its lower left corner) with its size in dimensions. baseVelocity is its
+ * velocity at speed 1; update(speed) makes currentVelocity that velocity at the given speed.
+ */
 public class Rectangle {
     public final Vector2 position;
     public final Vector2 currentVelocity = new Vector2();

@@ -2,7 +2,7 @@
  * Stand-in for the device's OpenGL ES 1.x renderer (the GL10 that the engine's GL thread gets
  * from EGL on a device; off a device there is none). It draws nothing: it records what it is
  * asked, so a run can tell what the scene drew. It hands out texture names, keeps each
- * uploaded texture's size, follows the model-view matrix in the screen plane (translate, scale,
+ * uploaded texture's size and average colour, follows the model-view matrix in the screen plane (translate, scale,
  * rotate about z, push, pop) and turns each glDrawArrays into a Quad: the bound texture, the
  * colour, and the box that the transformed vertices cover.
  */
@@ -11,6 +11,7 @@ package com.norlano.stubs.gl;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public final class RecordingGL implements InvocationHandler {
     public final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, this);
     public final List<String> calls = new ArrayList<>();
     public final List<Quad> quads = new ArrayList<>();
-    /** Texture name to {width, height} of its upload. */
+    /** Texture name to {width, height, average ARGB colour of its opaque pixels} of its upload. */
     public final Map<Integer, int[]> textures = new HashMap<>();
 
     private int nextTexture = 1;
@@ -106,7 +107,7 @@ public final class RecordingGL implements InvocationHandler {
                 boundTexture = (Integer) args[1];
                 break;
             case "glTexImage2D":
-                textures.put(boundTexture, new int[]{(Integer) args[3], (Integer) args[4]});
+                textures.put(boundTexture, new int[]{(Integer) args[3], (Integer) args[4], average((ByteBuffer) args[8])});
                 break;
             case "glColor4f":
                 color = new float[]{(Float) args[0], (Float) args[1], (Float) args[2], (Float) args[3]};
@@ -172,6 +173,19 @@ public final class RecordingGL implements InvocationHandler {
             return false;
         }
         return null;
+    }
+
+    private static int average(ByteBuffer rgba) {
+        long r = 0, g = 0, b = 0, n = 0;
+        for (int i = rgba.position(); i + 3 < rgba.limit(); i += 4) {
+            if (rgba.get(i + 3) != 0) {
+                r += rgba.get(i) & 0xff;
+                g += rgba.get(i + 1) & 0xff;
+                b += rgba.get(i + 2) & 0xff;
+                n++;
+            }
+        }
+        return n == 0 ? 0 : 0xff000000 | (int) (r / n) << 16 | (int) (g / n) << 8 | (int) (b / n);
     }
 
     private void draw(int first, int count) {

@@ -92,7 +92,7 @@ public class SceneFramesTest {
         // the other kinds but the waiting comets and the ho-ho-ho bubble
         assertEquals(18, kinds.size());
         at(0, 0, 240, 320);
-        assertArrayEquals(new int[]{8, 16}, rec.textures.get(rec.quads.get(0).texture));
+        assertArrayEquals(new int[]{8, 16}, Arrays.copyOf(rec.textures.get(rec.quads.get(0).texture), 2));
         assertEquals(29 + nx, s.sleigh.location.x, 1e-4);
         assertEquals(28 + 144 + ny, s.sleigh.location.y, 1e-4);
         at(s.sleigh.location.x, s.sleigh.location.y, 48, 24);

@@ -238,6 +238,7 @@ public class SettingsTest {
         for (int b : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
             click("key_pref_world_speed");
             AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("World speed", shadowOf(d).getTitle().toString());
             SeekBar bar = d.findViewById(R.id.seek_bar);
             assertEquals(90, bar.getMax());
             assertEquals(25, bar.getProgress());

@@ -25,6 +25,6 @@ public class Tether extends Rectangle {
 		}
 	}
 	public void setY(float v) {
-		position.x = v;
+		position.y = v;
 	}
 }

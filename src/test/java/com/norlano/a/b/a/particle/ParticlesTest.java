@@ -172,6 +172,9 @@ public class ParticlesTest {
         Tether t = new Tether(-17, 0, 256, 48, 20);
         t.advance(1);
         assertEquals(-253, t.position.x, 0);
+        t.setY(5);
+        assertEquals(-253, t.position.x, 0);
+        assertEquals(5, t.position.y, 0);
         Streak s = new Streak(235, 0, 100, 20, 10, 2);
         s.advance(1);
         assertEquals(-95, s.position.x, 0);

@@ -170,6 +170,9 @@ class SensorController extends WallpaperEngine
             if(renderer != null)
                 renderer.release();
             preferences.unregisterOnSharedPreferenceChangeListener(this);
+            // A setting changed during a pause may have registered sensors again.
+            if(sensorManager != null)
+                sensorManager.unregisterListener(this);
         }
         catch(Exception exception) { }
         renderer = null;
@@ -353,41 +356,45 @@ class SensorController extends WallpaperEngine
                 // Readings are not integrated; each event sets the angles directly, taking values
                 // as degrees with a 30 offset on the pitch axis. Example: ROTATION_0 with
                 // values[2] = 9 gives yaw ≈ 0.157 rad.
-                switch(orientation)
+                // onDrawFrame holds the same frameLock while reading pitch and yaw.
+                synchronized(renderer.frameLock)
                 {
-                default:
-                    break;
+                    switch(orientation)
+                    {
+                    default:
+                        break;
 
-                case Surface.ROTATION_0:
-                    renderer.yaw = (float)((double)sensorevent.values[2] * 3.1415926535897931D / 180D);
-                    renderer.pitch = -(float)((double)(30F + sensorevent.values[1]) * 3.1415926535897931D / 180D);
-                    break;
+                    case Surface.ROTATION_0:
+                        renderer.yaw = (float)((double)sensorevent.values[2] * 3.1415926535897931D / 180D);
+                        renderer.pitch = -(float)((double)(30F + sensorevent.values[1]) * 3.1415926535897931D / 180D);
+                        break;
 
-                case Surface.ROTATION_90:
-                    renderer.pitch = (float)((double)(-30F + sensorevent.values[2]) * 3.1415926535897931D / 180D);
-                    renderer.yaw = (float)((double)sensorevent.values[1] * 3.1415926535897931D / 180D);
-                    break;
+                    case Surface.ROTATION_90:
+                        renderer.pitch = (float)((double)(-30F + sensorevent.values[2]) * 3.1415926535897931D / 180D);
+                        renderer.yaw = (float)((double)sensorevent.values[1] * 3.1415926535897931D / 180D);
+                        break;
 
-                case Surface.ROTATION_180:
-                    renderer.yaw = -(float)((double)sensorevent.values[2] * 3.1415926535897931D / 180D);
-                    renderer.pitch = (float)((double)(-30F + sensorevent.values[1]) * 3.1415926535897931D / 180D);
-                    break;
+                    case Surface.ROTATION_180:
+                        renderer.yaw = -(float)((double)sensorevent.values[2] * 3.1415926535897931D / 180D);
+                        renderer.pitch = (float)((double)(-30F + sensorevent.values[1]) * 3.1415926535897931D / 180D);
+                        break;
 
-                case Surface.ROTATION_270:
-                    renderer.pitch = -(float)((double)(30F + sensorevent.values[2]) * 3.1415926535897931D / 180D);
-                    renderer.yaw = -(float)((double)sensorevent.values[1] * 3.1415926535897931D / 180D);
-                    break;
+                    case Surface.ROTATION_270:
+                        renderer.pitch = -(float)((double)(30F + sensorevent.values[2]) * 3.1415926535897931D / 180D);
+                        renderer.yaw = -(float)((double)sensorevent.values[1] * 3.1415926535897931D / 180D);
+                        break;
+                    }
+                    // Pitch has the same limits as the gyroscope path, but yaw here is allowed up to
+                    // ±π/4 (45°).
+                    if(renderer.pitch > 0.3926991F)
+                        renderer.pitch = 0.3926991F;
+                    if(renderer.pitch < -0.31415927F)
+                        renderer.pitch = -0.31415927F;
+                    if(renderer.yaw > 0.7853982F)
+                        renderer.yaw = 0.7853982F;
+                    if(renderer.yaw < -0.7853982F)
+                        renderer.yaw = -0.7853982F;
                 }
-                // Pitch has the same limits as the gyroscope path, but yaw here is allowed up to
-                // ±π/4 (45°).
-                if(renderer.pitch > 0.3926991F)
-                    renderer.pitch = 0.3926991F;
-                if(renderer.pitch < -0.31415927F)
-                    renderer.pitch = -0.31415927F;
-                if(renderer.yaw > 0.7853982F)
-                    renderer.yaw = 0.7853982F;
-                if(renderer.yaw < -0.7853982F)
-                    renderer.yaw = -0.7853982F;
             }
             // Shake detection runs under musicLock.
             if(renderer.musicEnabled && accelerometer != null)

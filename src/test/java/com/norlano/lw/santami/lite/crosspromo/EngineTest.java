@@ -259,9 +259,12 @@ public class EngineTest {
         send(gyro, 9_000_000_000L, 1, 1, 0);
         assertEquals(0, e.renderer.pitch, 0);
         e.onVisibilityChanged(false);
+        prefs.edit().putBoolean("key_pref_music", false).commit();
+        prefs.edit().putBoolean("key_pref_music", true).commit();
         e.onSurfaceDestroyed(e.getSurfaceHolder());
         e.onDestroy();
         assertEquals("reset reset release ", s.log);
         assertNull(e.renderer);
+        assertTrue(shadowOf(sm).getListeners().isEmpty());
     }
 }

@@ -20,8 +20,7 @@ public class Sprite extends Rectangle {
     public void setPositionAndVelocity(float x, float y, float vx, float vy) {
         position.x = x;
         position.y = y;
-        bounds.width = vx;
-        bounds.height = vy;
+        velocity.set(vx, vy);
     }
 
     /**

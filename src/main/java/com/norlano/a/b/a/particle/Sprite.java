@@ -17,10 +17,11 @@ public class Sprite extends Rectangle {
         this.frame = 0;
     }
 
-    public void setPositionAndVelocity(float x, float y, float vx, float vy) {
+    public void setPositionAndSize(float x, float y, float width, float height) {
         position.x = x;
         position.y = y;
-        velocity.set(vx, vy);
+        bounds.width = width;
+        bounds.height = height;
     }
 
     /**

@@ -35,9 +35,9 @@ public class Reindeer extends Rectangle {
     public void updateFrame() {
         if (this.frame == 0) {
             // Only frame 0 is special; every other frame value takes the second pose.
-            sprite.setPositionAndSize(94.0F, 63.0F, 64.0F, 32.0F);
+            sprite.setPositionAndVelocity(94.0F, 63.0F, 64.0F, 32.0F);
         } else {
-            sprite.setPositionAndSize(82.0F, 20.0F, 88.0F, 88.0F);
+            sprite.setPositionAndVelocity(82.0F, 20.0F, 88.0F, 88.0F);
         }
     }
 

@@ -17,11 +17,10 @@ public class Sprite extends Rectangle {
         this.frame = 0;
     }
 
-    public void setPositionAndSize(float x, float y, float width, float height) {
+    public void setPositionAndVelocity(float x, float y, float vx, float vy) {
         position.x = x;
         position.y = y;
-        bounds.width = width;
-        bounds.height = height;
+        velocity.set(vx, vy);
     }
 
     /**

@@ -201,7 +201,7 @@ public class ChristmasScene {
         reindeer = new Reindeer[2];
         poses = new Sprite[2];
         for (int i = 0; i < reindeer.length; i++) {
-            poses[i] = new Sprite(0, 0, 0, 0, 0);
+            poses[i] = new Sprite(0, 0, 64, 32, 0);
             reindeer[i] = new Reindeer(16 - 40 * i, -37, 64, 32, 0, .2f * i, poses[i]);
         }
         nose = new Dart(156, 80, 6, 6, 0, 0);

@@ -40,18 +40,19 @@ public class ParticlesTest {
             }
         }
         assertEquals("0123456701", states);
-        Sprite pose = new Sprite(0, 0, 0, 0, 0);
+        Sprite pose = new Sprite(0, 0, 64, 32, 0);
         Reindeer r = new Reindeer(1, 2, 64, 32, 0, 0, pose);
         r.advance(1, 20, 10);
         pose.advance(1, r.location);
         assertEquals(94 + 11, pose.location.x, 0);
         assertEquals(63 + 22, pose.location.y, 0);
-        assertEquals(32, pose.bounds.height, 0);
+        assertEquals(32, pose.velocity.y, 0);
         r.frame = 1;
         r.updateFrame();
         pose.advance(1, r.location);
         assertEquals(82 + 11, pose.location.x, 0);
-        assertEquals(88, pose.bounds.height, 0);
+        assertEquals(88, pose.velocity.y, 0);
+        assertEquals(32, pose.bounds.height, 0);
     }
 
     @Test

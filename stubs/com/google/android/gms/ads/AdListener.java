@@ -5,10 +5,10 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
     /** The ad was closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
-    /** The ad failed to load. */
-    public void b() {
+    /** A click on the ad left the app. */
+    public void onAdLeftApplication() {
     }
 }

@@ -4,8 +4,8 @@
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    /** The standard 320 x 50 dp banner. */
-    public static final AdSize g = new AdSize(320, 50);
+    /** The banner as wide as the screen (-1), its height set by the screen's size (-2). */
+    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
     public final int width;
     public final int height;

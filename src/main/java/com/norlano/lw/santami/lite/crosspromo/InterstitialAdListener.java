@@ -14,7 +14,7 @@ public class InterstitialAdListener extends AdListener
 	 * Both callbacks request another interstitial when one exists, then set mShowRateDialog.
 	 */
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		AdRequest adRequestFull = new AdRequest.Builder().build();
 
 		if( activity.interstitialAd != null)
@@ -29,7 +29,7 @@ public class InterstitialAdListener extends AdListener
 	 * Same actions as the other callback.
 	 */
 	@Override
-	public void b() {
+	public void onAdLeftApplication() {
 		AdRequest adRequestFull = new AdRequest.Builder().build();
 
 		if( activity.interstitialAd != null)

@@ -432,7 +432,7 @@ public class MainActivity extends Activity {
         try {
             adView = new AdView(this);
             adView.setAdUnitId(getAdsCode(0));
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             layout.addView(adView);
             final AdRequest adRequestLite = new AdRequest.Builder().build();
             adView.loadAd(adRequestLite);

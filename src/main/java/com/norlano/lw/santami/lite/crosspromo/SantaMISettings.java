@@ -186,7 +186,7 @@ public class SantaMISettings extends PreferenceActivity implements SharedPrefere
 				adView = new AdView(this);
 
 				adView.setAdUnitId(myAppId);
-				adView.setAdSize(AdSize.g);
+				adView.setAdSize(AdSize.SMART_BANNER);
 
 
 				// Add the AdView to the view hierarchy. The view will have no size

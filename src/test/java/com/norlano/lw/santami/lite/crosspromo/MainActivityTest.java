@@ -188,12 +188,12 @@ public class MainActivityTest {
         back(0);
         assertEquals(2, MainActivity.mInertialshowsCount);
         assertFalse(prompted());
-        // ad closed or failed: next ad asked, rate flagged, but "nosomore" holds it
-        a.interstitialAd.listener.a();
+        // ad closed or left for: next ad asked, rate flagged, but "nosomore" holds it
+        a.interstitialAd.listener.onAdClosed();
         assertEquals(2, a.interstitialAd.requests);
         c.pause().resume();
         assertTrue(prompted());
-        a.interstitialAd.listener.b();
+        a.interstitialAd.listener.onAdLeftApplication();
         assertEquals(3, a.interstitialAd.requests);
         p.edit().putBoolean("nosomore", true).commit();
         c.pause().resume();

@@ -1,5 +1,6 @@
 package com.norlano.lw.santami.lite.crosspromo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 class SensorController extends WallpaperEngine
-    implements android.content.SharedPreferences.OnSharedPreferenceChangeListener, SensorEventListener, android.view.GestureDetector.OnDoubleTapListener, android.view.GestureDetector.OnGestureListener
+    implements SharedPreferences.OnSharedPreferenceChangeListener, SensorEventListener, GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener
 {
 
     /**
@@ -26,47 +27,46 @@ class SensorController extends WallpaperEngine
      * and pitch for hologram mode, detects shakes to trigger music, and copies preference changes
      * into the renderer.
      */
-    public SensorController(SantaMissionImpossibleWS santamissionimpossiblews, BaseWallpaperService service)
+    public SensorController(SantaMissionImpossibleWS service, BaseWallpaperService context)
     {
-        super(santamissionimpossiblews);
+        super(service);
         sensorValues = new float[4];
         rotationFactor = 0.0002F;
         orientation = 0;
         shakeSensitivity = 3;
         recentShakeCount = 0;
         lastShakeTime = -1L;
-        shakeSamples = new ArrayList();
+        shakeSamples = new ArrayList<ShakeSample>();
         paused = false;
         shakeArmed = true;
-        activity = santamissionimpossiblews;
-        gestureDetector = new GestureDetector(santamissionimpossiblews, this);
+        this.service = service;
+        gestureDetector = new GestureDetector(service, this);
         gestureDetector.setOnDoubleTapListener(this);
-        // Mode 0 is MODE_PRIVATE. This is the file whose changes this engine listens to.
-        preferences = santamissionimpossiblews.getSharedPreferences("com.norlano.lw.santami.lite.gle", 0);
-        sensorManager = (SensorManager)santamissionimpossiblews.getSystemService("sensor");
+        // This is the file whose changes this engine listens to.
+        preferences = service.getSharedPreferences("com.norlano.lw.santami.lite.gle", Context.MODE_PRIVATE);
+        sensorManager = (SensorManager)service.getSystemService(Context.SENSOR_SERVICE);
         if(sensorManager != null)
         {
-            // Types 4 and 1 are TYPE_GYROSCOPE and TYPE_ACCELEROMETER. Either may be null on
-            // devices without it, and every use checks.
-            gyroscope = sensorManager.getDefaultSensor(4);
-            accelerometer = sensorManager.getDefaultSensor(1);
+            // Either may be null on devices without it, and every use checks.
+            gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+            accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         }
         // A missing pref_version marks a first run. Defaults are written before loadSettings reads
         // them, and they receive the gyroscope (possibly null), so the sensors are looked up
         // first.
         int prefVersion = preferences.getInt("pref_version", -1);
-        int versionCode = SantaMissionImpossibleWS.getVersionCode(santamissionimpossiblews);
+        int versionCode = SantaMissionImpossibleWS.getVersionCode(service);
         if(prefVersion == -1)
             SantaMissionImpossibleWS.setDefaultPreferences(preferences, gyroscope, versionCode);
-        android.content.SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("pref_previewislaunched", true);
         editor.commit();
         // Registered before the renderer exists; onSharedPreferenceChanged ignores changes until
         // the renderer and its scene are set.
         preferences.registerOnSharedPreferenceChangeListener(this);
-        windowManager = (WindowManager)santamissionimpossiblews.getSystemService("window");
+        windowManager = (WindowManager)service.getSystemService(Context.WINDOW_SERVICE);
         display = windowManager.getDefaultDisplay();
-        renderer = new GameRenderer(santamissionimpossiblews, service, this);
+        renderer = new GameRenderer(service, context, this);
         renderer.display = display;
         orientation = 0;
         // loadSettings does nothing without a renderer, so it must follow the renderer's creation.
@@ -83,31 +83,30 @@ class SensorController extends WallpaperEngine
      * Keeps a sliding window of samples no more than 0.5 s (500,000,000 ns) older than the newest,
      * with recentShakeCount equal to the shaking ones inside it.
      */
-    private void addShakeSample(ShakeSample shakesample)
+    private void addShakeSample(ShakeSample sample)
     {
         if(shakeSamples.size() > 0)
         {
 	        do {
 	            if(shakeSamples.size() == 0)
 	                break;
-	            if(shakesample.timestamp - ((ShakeSample)shakeSamples.get(0)).timestamp <= 500000000L)
+	            if(sample.timestamp - shakeSamples.get(0).timestamp <= 500000000L)
 	                break;
-	            if(((ShakeSample)shakeSamples.get(0)).isShake)
-	                recentShakeCount = -1 + recentShakeCount;
+	            if(shakeSamples.get(0).isShake)
+	                recentShakeCount--;
 	            shakeSamples.remove(0);
 	        } while(true);
         }
-        // 0x1dcd6500 is 500,000,000 ns. For a first sample at t, lastShakeTime becomes t - 0.5 s,
-        // so samples are only accepted from t + 0.5 s on.
+        // For a first sample at t, lastShakeTime becomes t - 0.5 s, so samples are only accepted
+        // from t + 0.5 s on.
         if(lastShakeTime == -1L)
-            lastShakeTime = shakesample.timestamp - 0x1dcd6500L;
-        // 0x3b9aca00 is 1,000,000,000 ns. After a detected shake, samples are ignored for 1 s, so
-        // one shake cannot fire twice.
-        if(shakesample.timestamp - lastShakeTime > 0x3b9aca00L)
+            lastShakeTime = sample.timestamp - 500000000L;
+        // After a detected shake, samples are ignored for 1 s, so one shake cannot fire twice.
+        if(sample.timestamp - lastShakeTime > 1000000000L)
         {
-            if(shakesample.isShake)
-                recentShakeCount = 1 + recentShakeCount;
-            shakeSamples.add(shakesample);
+            if(sample.isShake)
+                recentShakeCount++;
+            shakeSamples.add(sample);
         }
     }
 
@@ -116,44 +115,40 @@ class SensorController extends WallpaperEngine
      * shakeSensitivity. With the default 3, anything outside 6.81 to 12.81 m/s² counts. If the
      * values cannot be read, d stays 0.
      */
-    private boolean isShakeEvent(SensorEvent sensorevent)
+    private boolean isShakeEvent(SensorEvent event)
     {
     	double d=0;
     	try
         {
-        	float f = sensorevent.values[0];
-            float f1 = sensorevent.values[1];
-            float f2 = sensorevent.values[2];
-            d = Math.sqrt(f * f + f1 * f1 + f2 * f2);
+        	float x = event.values[0];
+            float y = event.values[1];
+            float z = event.values[2];
+            d = Math.sqrt(x * x + y * y + z * z);
         }
         catch(Exception exception) { }
         // Deviation of the acceleration magnitude from gravity
-        return Math.abs(d - 9.8100004196166992D) > (double)shakeSensitivity;
+        return Math.abs(d - 9.81F) > shakeSensitivity;
     }
 
     /**
-     * A shake needs more than 3 samples, at least 75% of them shaking, spanning at least 0xbebc200
-     * = 200,000,000 ns (0.2 s). Example: 8 samples with 6 shaking passes; with 5 it does not. On
+     * A shake needs more than 3 samples, at least 75% of them shaking, spanning at least
+     * 200,000,000 ns (0.2 s). Example: 8 samples with 6 shaking passes; with 5 it does not. On
      * success the window empties and lastShakeTime starts the 1 s cooldown.
      */
     boolean detectShake()
     {
-        boolean flag;
-        if(shakeSamples.size() > 3 && (double)recentShakeCount >= 0.75D * (double)shakeSamples.size() && ((ShakeSample)shakeSamples.get(-1 + shakeSamples.size())).timestamp - ((ShakeSample)shakeSamples.get(0)).timestamp >= 0xbebc200L)
-            flag = true;
-        else
-            flag = false;
-        if(flag)
+        boolean shaken = shakeSamples.size() > 3 && recentShakeCount >= 0.75D * shakeSamples.size() && shakeSamples.get(shakeSamples.size() - 1).timestamp - shakeSamples.get(0).timestamp >= 200000000L;
+        if(shaken)
         {
-            lastShakeTime = ((ShakeSample)shakeSamples.get(-1 + shakeSamples.size())).timestamp;
+            lastShakeTime = shakeSamples.get(shakeSamples.size() - 1).timestamp;
             shakeSamples.clear();
             recentShakeCount = 0;
         }
-        return flag;
+        return shaken;
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i)
+    public void onAccuracyChanged(Sensor sensor, int accuracy)
     {
     }
 
@@ -179,7 +174,7 @@ class SensorController extends WallpaperEngine
     }
 
     @Override
-    public boolean onDoubleTap(MotionEvent motionevent)
+    public boolean onDoubleTap(MotionEvent event)
     {
         // Double tap pauses the scene only while sound is enabled; returning false leaves the
         // event unconsumed.
@@ -189,30 +184,30 @@ class SensorController extends WallpaperEngine
     }
 
     @Override
-    public boolean onDoubleTapEvent(MotionEvent motionevent)
+    public boolean onDoubleTapEvent(MotionEvent event)
     {
         return false;
     }
 
     @Override
-    public boolean onDown(MotionEvent motionevent)
+    public boolean onDown(MotionEvent event)
     {
         return false;
     }
 
     @Override
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY)
     {
         return false;
     }
 
     @Override
-    public void onLongPress(MotionEvent motionevent)
+    public void onLongPress(MotionEvent event)
     {
     }
 
     @Override
-    public void onOffsetsChanged(float f, float f1, float f2, float f3, int i, int j)
+    public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset)
     {
     }
 
@@ -246,8 +241,7 @@ class SensorController extends WallpaperEngine
         catch(Exception exception) { }
         paused = false;
         // The gyroscope is used only in hologram mode. Orientation is refreshed first so a
-        // rotation during the pause does not zero yaw and pitch on the first event. Rate 1 is
-        // SENSOR_DELAY_GAME.
+        // rotation during the pause does not zero yaw and pitch on the first event.
         if(renderer.hologramMode)
         {
         	if(sensorManager != null)
@@ -256,32 +250,32 @@ class SensorController extends WallpaperEngine
         		{
                     if(display != null)
                         orientation = display.getOrientation();
-                    sensorManager.registerListener(this, gyroscope, 1);
+                    sensorManager.registerListener(this, gyroscope, SensorManager.SENSOR_DELAY_GAME);
                 }
             }
         }
         // The accelerometer serves shake detection for music, or hologram tilt when there is no
         // gyroscope.
         if(renderer.musicEnabled && sensorManager != null && accelerometer != null)
-        	sensorManager.registerListener(this, accelerometer, 1);
+        	sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
         else 
         	if(renderer.hologramMode && sensorManager != null && gyroscope == null && accelerometer != null)
         	{
-                sensorManager.registerListener(this, accelerometer, 1);
+                sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
             }
         lastSensorTime = 0L;
         super.onResume();
     }
 
     @Override
-    public void onSensorChanged(SensorEvent sensorevent)
+    public void onSensorChanged(SensorEvent event)
     {
     	// Events can still arrive after onPause or onDestroy; they are ignored here.
     	if (renderer == null || paused) return;
         
-    	// Type 4 is the gyroscope. Angular rates in rad/s times elapsed seconds are summed into
-    	// pitch and yaw, with axes swapped and signs flipped to match the screen rotation.
-    	if(sensorevent.sensor.getType() == 4)
+    	// Gyroscope angular rates in rad/s times elapsed seconds are summed into pitch and yaw, with
+    	// axes swapped and signs flipped to match the screen rotation.
+    	if(event.sensor.getType() == Sensor.TYPE_GYROSCOPE)
         {
             // A rotation change zeroes the angles, since the summed values belong to the old axes.
             if(orientation != display.getOrientation())
@@ -290,15 +284,12 @@ class SensorController extends WallpaperEngine
                 renderer.yaw = 0.0F;
                 renderer.pitch = 0.0F;
             }
-            long l = sensorevent.timestamp;
+            long timestamp = event.timestamp;
             // The first event after a reset only records its timestamp.
             if(lastSensorTime != 0L)
             {
                 // Elapsed time in seconds from nanosecond timestamps
-                float f = (float)((double)(l - lastSensorTime) * 9.999999717180685E-10D);
-                float f1 = sensorevent.values[0];
-                float f2 = sensorevent.values[1];
-                float f3 = sensorevent.values[2];
+                float dt = (float)((timestamp - lastSensorTime) * 9.999999717180685E-10D);
                 // onDrawFrame holds the same frameLock while reading pitch and yaw.
                 synchronized(renderer.frameLock)
                 {
@@ -308,23 +299,23 @@ class SensorController extends WallpaperEngine
                         break;
 
                     case Surface.ROTATION_0:
-                        renderer.pitch = renderer.pitch + f * sensorevent.values[0];
-                        renderer.yaw = renderer.yaw + -f * sensorevent.values[1];
+                        renderer.pitch += dt * event.values[0];
+                        renderer.yaw -= dt * event.values[1];
                         break;
 
                     case Surface.ROTATION_90:
-                        renderer.yaw = renderer.yaw + -f * sensorevent.values[0];
-                        renderer.pitch = renderer.pitch + -f * sensorevent.values[1];
+                        renderer.yaw -= dt * event.values[0];
+                        renderer.pitch -= dt * event.values[1];
                         break;
 
                     case Surface.ROTATION_180:
-                        renderer.pitch = renderer.pitch + -f * sensorevent.values[0];
-                        renderer.yaw = renderer.yaw + f * sensorevent.values[1];
+                        renderer.pitch -= dt * event.values[0];
+                        renderer.yaw += dt * event.values[1];
                         break;
 
                     case Surface.ROTATION_270:
-                        renderer.yaw = renderer.yaw + f * sensorevent.values[0];
-                        renderer.pitch = renderer.pitch + f * sensorevent.values[1];
+                        renderer.yaw += dt * event.values[0];
+                        renderer.pitch += dt * event.values[1];
                         break;
                     }
                     // Pitch is limited to -π/10 (-18°) through π/8 (22.5°) and yaw to ±π/5 (36°).
@@ -339,9 +330,9 @@ class SensorController extends WallpaperEngine
                         renderer.yaw = -0.62831855F;                	
                 }            
             }
-            lastSensorTime = l;
+            lastSensorTime = timestamp;
         }
-        else if(sensorevent.sensor.getType() == 1)
+        else if(event.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
         {
             // Without a gyroscope the accelerometer drives the hologram tilt
             if(renderer.hologramMode && gyroscope == null)
@@ -365,23 +356,23 @@ class SensorController extends WallpaperEngine
                         break;
 
                     case Surface.ROTATION_0:
-                        renderer.yaw = (float)((double)sensorevent.values[2] * 3.1415926535897931D / 180D);
-                        renderer.pitch = -(float)((double)(30F + sensorevent.values[1]) * 3.1415926535897931D / 180D);
+                        renderer.yaw = (float)(event.values[2] * Math.PI / 180D);
+                        renderer.pitch = -(float)((30F + event.values[1]) * Math.PI / 180D);
                         break;
 
                     case Surface.ROTATION_90:
-                        renderer.pitch = (float)((double)(-30F + sensorevent.values[2]) * 3.1415926535897931D / 180D);
-                        renderer.yaw = (float)((double)sensorevent.values[1] * 3.1415926535897931D / 180D);
+                        renderer.pitch = (float)((-30F + event.values[2]) * Math.PI / 180D);
+                        renderer.yaw = (float)(event.values[1] * Math.PI / 180D);
                         break;
 
                     case Surface.ROTATION_180:
-                        renderer.yaw = -(float)((double)sensorevent.values[2] * 3.1415926535897931D / 180D);
-                        renderer.pitch = (float)((double)(-30F + sensorevent.values[1]) * 3.1415926535897931D / 180D);
+                        renderer.yaw = -(float)(event.values[2] * Math.PI / 180D);
+                        renderer.pitch = (float)((-30F + event.values[1]) * Math.PI / 180D);
                         break;
 
                     case Surface.ROTATION_270:
-                        renderer.pitch = -(float)((double)(30F + sensorevent.values[2]) * 3.1415926535897931D / 180D);
-                        renderer.yaw = -(float)((double)sensorevent.values[1] * 3.1415926535897931D / 180D);
+                        renderer.pitch = -(float)((30F + event.values[2]) * Math.PI / 180D);
+                        renderer.yaw = -(float)(event.values[1] * Math.PI / 180D);
                         break;
                     }
                     // Pitch has the same limits as the gyroscope path, but yaw here is allowed up to
@@ -399,24 +390,19 @@ class SensorController extends WallpaperEngine
             // Shake detection runs under musicLock.
             if(renderer.musicEnabled && accelerometer != null)
             {
-            	boolean flag = isShakeEvent(sensorevent);
-                long l = sensorevent.timestamp;
+            	boolean shaking = isShakeEvent(event);
                 synchronized(renderer.musicLock)
                 {
                 	try
                     {
-                        addShakeSample(new ShakeSample(this, l, flag));
+                        addShakeSample(new ShakeSample(this, event.timestamp, shaking));
                         // Each detected shake passes shakeArmed to playMusic and then flips it, so
                         // successive shakes alternate true and false. onPause and enabling music
                         // reset it to true.
                         if(detectShake())
                         {
                             renderer.scene.playMusic(shakeArmed);
-                            boolean flag1 = shakeArmed;
-                            boolean flag2 = false;
-                            if(!flag1)
-                                flag2 = true;
-                            shakeArmed = flag2;
+                            shakeArmed = !shakeArmed;
                         }
                     }
                     catch(Exception exception) { }                	
@@ -427,61 +413,61 @@ class SensorController extends WallpaperEngine
     }
 
     @Override
-    public void onShowPress(MotionEvent motionevent)
+    public void onShowPress(MotionEvent event)
     {
     }
 
     @Override
-    public boolean onSingleTapConfirmed(MotionEvent motionevent)
-    {
-        return false;
-    }
-
-    @Override
-    public boolean onSingleTapUp(MotionEvent motionevent)
+    public boolean onSingleTapConfirmed(MotionEvent event)
     {
         return false;
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onSingleTapUp(MotionEvent event)
     {
         return false;
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedpreferences, String s)
+    public boolean onScroll(MotionEvent event1, MotionEvent event2, float distanceX, float distanceY)
+    {
+        return false;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedpreferences, String key)
     {
         // Changes arriving before the renderer and scene exist are dropped. loadSettings and
         // onSurfaceCreated apply the stored values instead.
         if(renderer != null && renderer.scene != null && preferences != null)
         {
-            if(s.equalsIgnoreCase("key_pref_world_speed"))
+            if(key.equalsIgnoreCase("key_pref_world_speed"))
             {
                 // Stored as an integer percent: the default 35 becomes 0.35.
-                float f = (float)preferences.getInt("key_pref_world_speed", 35) / 100F;
-                renderer.scene.scaleWaves(f);
-                renderer.scene.setAnimSpeed(f);
+                float speed = preferences.getInt("key_pref_world_speed", 35) / 100F;
+                renderer.scene.scaleWaves(speed);
+                renderer.scene.setAnimSpeed(speed);
             }
-            if(s.equalsIgnoreCase("key_pref_sky_light"))
+            if(key.equalsIgnoreCase("key_pref_sky_light"))
             {
-                float f1 = (float)preferences.getInt("key_pref_sky_light", 25) / 100F;
-                renderer.scene.prepareFrame(f1);
+                float skyLight = preferences.getInt("key_pref_sky_light", 25) / 100F;
+                renderer.scene.prepareFrame(skyLight);
             }
-            if(s.equalsIgnoreCase("pref_key_graphicsperformance"))
+            if(key.equalsIgnoreCase("pref_key_graphicsperformance"))
             {
                 // The stored string is frames per second. The default "45" gives 1/45 s ≈
                 // 22,222,222 ns and frameInterval ≈ 0.0222 s. A non-numeric value throws
                 // NumberFormatException.
-                renderer.frameIntervalNanos = (long)(1.0F / Integer.valueOf(preferences.getString("pref_key_graphicsperformance", "45")).intValue() * 1E09F);
-                renderer.frameInterval = 1.0F / Integer.valueOf(preferences.getString("pref_key_graphicsperformance", "45")).intValue();
+                renderer.frameIntervalNanos = (long)(1.0F / Integer.parseInt(preferences.getString("pref_key_graphicsperformance", "45")) * 1E09F);
+                renderer.frameInterval = 1.0F / Integer.parseInt(preferences.getString("pref_key_graphicsperformance", "45"));
             }
-            if(s.equalsIgnoreCase("key_pref_hologram"))
+            if(key.equalsIgnoreCase("key_pref_hologram"))
             {
                 renderer.hologramMode = preferences.getBoolean("key_pref_hologram", false);
                 updateHologramSensors();
             }
-            if(s.equalsIgnoreCase("key_pref_sound"))
+            if(key.equalsIgnoreCase("key_pref_sound"))
             {
                 // Both sound keys are reread together; the scene is active only when sound is on
                 // and double-click sound is off.
@@ -489,58 +475,58 @@ class SensorController extends WallpaperEngine
                 renderer.doubleClickSound = preferences.getBoolean("key_pref_sound_doubleclick", true);
                 renderer.scene.setActive(renderer.soundEnabled && !renderer.doubleClickSound);
             }
-            if(s.equalsIgnoreCase("key_pref_sound_doubleclick"))
+            if(key.equalsIgnoreCase("key_pref_sound_doubleclick"))
             {
                 renderer.soundEnabled = preferences.getBoolean("key_pref_sound", true);
                 renderer.doubleClickSound = preferences.getBoolean("key_pref_sound_doubleclick", true);
                 renderer.scene.setActive(renderer.soundEnabled && !renderer.doubleClickSound);
             }
-            if(s.equalsIgnoreCase("key_pref_sound_sleigh"))
+            if(key.equalsIgnoreCase("key_pref_sound_sleigh"))
             {
                 renderer.sleighSoundOn = preferences.getBoolean("key_pref_sound_sleigh", true);
                 renderer.scene.setChannelEnabled(0, preferences.getBoolean("key_pref_sound_sleigh", true));
             }
-            if(s.equalsIgnoreCase("key_pref_sound_hohoho"))
+            if(key.equalsIgnoreCase("key_pref_sound_hohoho"))
             {
                 renderer.hohohoSoundOn = preferences.getBoolean("key_pref_sound_hohoho", false);
                 renderer.scene.setChannelEnabled(1, preferences.getBoolean("key_pref_sound_hohoho", false));
             }
-            if(s.equalsIgnoreCase("key_pref_music"))
+            if(key.equalsIgnoreCase("key_pref_music"))
             {
                 renderer.musicEnabled = preferences.getBoolean("key_pref_music", true);
                 updateMusicSensor();
             }
             // contains, not equals, so any key holding this prefix matches.
-            if(s.contains("key_pref_screen_music_song_"))
+            if(key.contains("key_pref_screen_music_song_"))
             {
                 // The text after the prefix is the song index, 0 to 11; a non-numeric suffix
                 // throws NumberFormatException.
-                int i = Integer.valueOf(s.substring("key_pref_screen_music_song_".length())).intValue();
-                boolean flag = preferences.getBoolean(s, true);
+                int song = Integer.parseInt(key.substring("key_pref_screen_music_song_".length()));
+                boolean stored = preferences.getBoolean(key, true);
                 boolean enabled = false;
                 // Only songs 0, 4 and 8 can be enabled
-                if(i != 0 && i != 4 && i != 8)
-                    renderer.songEnabled[i] = false;
+                if(song != 0 && song != 4 && song != 8)
+                    renderer.songEnabled[song] = false;
                 else
-                    enabled = flag;
-                renderer.scene.setSongEnabled(i, enabled);
+                    enabled = stored;
+                renderer.scene.setSongEnabled(song, enabled);
             }
             // Also matched with contains.
-            if(s.contains("pref_key_shakesensibility"))
-                shakeSensitivity = Integer.valueOf(preferences.getString("pref_key_shakesensibility", "3")).intValue();
+            if(key.contains("pref_key_shakesensibility"))
+                shakeSensitivity = Integer.parseInt(preferences.getString("pref_key_shakesensibility", "3"));
         }
     }
 
     @Override
-    public void onTouchEvent(MotionEvent motionevent)
+    public void onTouchEvent(MotionEvent event)
     {
         // Gestures are interpreted only once a scene exists; the base engine still gets every
         // event.
         if(renderer != null && renderer.scene != null)
         {
-            gestureDetector.onTouchEvent(motionevent);
+            gestureDetector.onTouchEvent(event);
         }
-        super.onTouchEvent(motionevent);
+        super.onTouchEvent(event);
     }
 
     /**
@@ -555,22 +541,21 @@ class SensorController extends WallpaperEngine
             updateMusicSensor();
             for(int i = 0; i < 12; i++)
             {
-                boolean flag1 = preferences.getBoolean((new StringBuilder("key_pref_screen_music_song_")).append(i).toString(), true);
-                renderer.songEnabled[i] = flag1;
+                renderer.songEnabled[i] = preferences.getBoolean("key_pref_screen_music_song_" + i, true);
                 if(i != 0 && i != 4 && i != 8)
                     renderer.songEnabled[i] = false;
             }
 
-            renderer.worldSpeed = (float)preferences.getInt("key_pref_world_speed", 35) / 100F;
-            renderer.skyLight = (float)preferences.getInt("key_pref_sky_light", 25) / 100F;
-            renderer.frameIntervalNanos = (long)(1.0F / Integer.valueOf(preferences.getString("pref_key_graphicsperformance", "45")).intValue() * 1E09F);
-            renderer.frameInterval = 1.0F / Integer.valueOf(preferences.getString("pref_key_graphicsperformance", "45")).intValue();
+            renderer.worldSpeed = preferences.getInt("key_pref_world_speed", 35) / 100F;
+            renderer.skyLight = preferences.getInt("key_pref_sky_light", 25) / 100F;
+            renderer.frameIntervalNanos = (long)(1.0F / Integer.parseInt(preferences.getString("pref_key_graphicsperformance", "45")) * 1E09F);
+            renderer.frameInterval = 1.0F / Integer.parseInt(preferences.getString("pref_key_graphicsperformance", "45"));
             renderer.hologramMode = preferences.getBoolean("key_pref_hologram", false);
             renderer.soundEnabled = preferences.getBoolean("key_pref_sound", true);
             renderer.doubleClickSound = preferences.getBoolean("key_pref_sound_doubleclick", true);
             renderer.sleighSoundOn = preferences.getBoolean("key_pref_sound_sleigh", true);
             renderer.hohohoSoundOn = preferences.getBoolean("key_pref_sound_hohoho", false);
-            shakeSensitivity = Integer.valueOf(preferences.getString("pref_key_shakesensibility", "3")).intValue();
+            shakeSensitivity = Integer.parseInt(preferences.getString("pref_key_shakesensibility", "3"));
         }
     }
 
@@ -587,10 +572,10 @@ class SensorController extends WallpaperEngine
             {
                 if(sensorManager != null && gyroscope != null)
                 {
-                    sensorManager.registerListener(this, gyroscope, 1);
+                    sensorManager.registerListener(this, gyroscope, SensorManager.SENSOR_DELAY_GAME);
                 } else
                 if(sensorManager != null && accelerometer != null)
-                    sensorManager.registerListener(this, accelerometer, 1);
+                    sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
             } else
             {
                 renderer.yaw = 0.0F;
@@ -625,7 +610,7 @@ class SensorController extends WallpaperEngine
                 {
                     // Enabling music re-arms so the first shake passes true.
                     shakeArmed = true;
-                    sensorManager.registerListener(this, accelerometer, 1);
+                    sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
                 }
             } else
             if(sensorManager != null && accelerometer != null && (!renderer.hologramMode || renderer.hologramMode && gyroscope != null))
@@ -647,10 +632,10 @@ class SensorController extends WallpaperEngine
     private int shakeSensitivity;
     private int recentShakeCount;
     private long lastShakeTime;
-    private List shakeSamples;
+    private List<ShakeSample> shakeSamples;
     boolean paused;
     boolean shakeArmed;
-    final SantaMissionImpossibleWS activity;
+    final SantaMissionImpossibleWS service;
     GameRenderer renderer;
 
 

@@ -8,9 +8,9 @@ class ShakeSample {
     boolean isShake;
     long timestamp;
 
-    ShakeSample(SensorController sensorcontroller, long l, boolean flag) {
-        controller = sensorcontroller;
-        isShake = flag;
-        timestamp = l;
+    ShakeSample(SensorController controller, long timestamp, boolean isShake) {
+        this.controller = controller;
+        this.isShake = isShake;
+        this.timestamp = timestamp;
     }
 }

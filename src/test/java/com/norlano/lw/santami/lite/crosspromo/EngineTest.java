@@ -38,7 +38,7 @@ public class EngineTest {
         String log = "";
 
         Scene(SensorController e) {
-            super(e.renderer.viewport, e.renderer.assets, e.activity);
+            super(e.renderer.viewport, e.renderer.assets, e.service);
             e.renderer.scene = this;
         }
 

@@ -24,9 +24,9 @@ public class GameRenderer
      * Several fields are assigned more than once. The final values are targetFps 60, frameInterval
      * 0 and frameIntervalNanos 16,666,668 (about 1/60 s).
      */
-    public GameRenderer(SantaMissionImpossibleWS santamissionimpossiblews, Context context1, WallpaperEngine engine)
+    public GameRenderer(SantaMissionImpossibleWS service, Context context, WallpaperEngine engine)
     {
-    	activity = santamissionimpossiblews;
+    	this.service = service;
         yaw = 0.0F;
         pitch = 0.0F;
     	sceneLock = new Object();
@@ -50,7 +50,7 @@ public class GameRenderer
         songEnabled = new boolean[12];
         frameTask = new FrameRunnable(this);
         
-        context = context1;
+        this.context = context;
         listener = engine;
         targetFps = 60;
         frameInterval = targetFps/1000.f;
@@ -59,54 +59,54 @@ public class GameRenderer
         // With frameInterval 0, onDrawFrame does not wait until the settings set it from the
         // graphics-performance value.
         frameInterval = 0.0F;
-        assets = new AndroidAssetLoader(santamissionimpossiblews.getAssets());        
+        assets = new AndroidAssetLoader(service.getAssets());        
     }
 
     public ChristmasScene createScene()
     {
-        return new ChristmasScene(viewport, assets, activity);
+        return new ChristmasScene(viewport, assets, service);
     }
 
     @Override
     public void onDrawFrame(GL10 gl10)
     {
-        long l = SystemClock.elapsedRealtime();
-        // f is seconds since the last frame, from millisecond elapsedRealtime.
-        float f = (float)(l - lastFrameTime) / 1000F;
+        long now = SystemClock.elapsedRealtime();
+        // elapsed is seconds since the last frame, from millisecond elapsedRealtime.
+        float elapsed = (now - lastFrameTime) / 1000F;
         synchronized(frameLock)
         {
             scene.setScale(pitch, yaw);
         }
         // Sleep until the configured frame interval has passed
-        for(; f < frameInterval; f = (float)(l - lastFrameTime) / 1000F)
+        for(; elapsed < frameInterval; elapsed = (now - lastFrameTime) / 1000F)
         {
             try
             {
             	// Sleeps 85% of the remaining time in milliseconds so it wakes slightly early and
             	// checks again; with under 3 ms left it stops waiting. Example: frameInterval
-            	// 0.0222 s and f 0.010 s give a 10 ms sleep.
-            	int i = (int)((frameInterval - f)*850);
-            	if(i <= 2)
+            	// 0.0222 s and elapsed 0.010 s give a 10 ms sleep.
+            	int sleepMillis = (int)((frameInterval - elapsed)*850);
+            	if(sleepMillis <= 2)
                     break;
-                Thread.sleep(i);
+                Thread.sleep(sleepMillis);
             }
             catch(Exception e)
             {
             }
-            l = SystemClock.elapsedRealtime();
+            now = SystemClock.elapsedRealtime();
         }
 
-        // f, including any wait, is the step passed to advance and draw.
-        lastFrameTime = l;
-        scene.advance(f);
-        scene.draw(f, panX);
+        // elapsed, including any wait, is the step passed to advance and draw.
+        lastFrameTime = now;
+        scene.advance(elapsed);
+        scene.draw(elapsed, panX);
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl10, int i, int j)
+    public void onSurfaceChanged(GL10 gl10, int width, int height)
     {
     	// The viewport must know the new size before the scene sets up GL.
-    	viewport.onSurfaceChanged(i, j);
+    	viewport.onSurfaceChanged(width, height);
         scene.setupGl();
     }
 
@@ -184,7 +184,7 @@ public class GameRenderer
     boolean sleighSoundOn;
     boolean hohohoSoundOn;
 
-    final SantaMissionImpossibleWS activity; 
+    final SantaMissionImpossibleWS service; 
     
 	float yaw;
     float pitch;

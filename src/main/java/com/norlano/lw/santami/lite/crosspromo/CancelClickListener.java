@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 /**
  * Dialog button that only dismisses the dialog, changing no preference.
  */
-class CancelClickListener implements android.content.DialogInterface.OnClickListener {
+class CancelClickListener implements DialogInterface.OnClickListener {
     final SantaMISettings settings;
 
-    CancelClickListener(SantaMISettings santamisettings) {
-        settings = santamisettings;
+    CancelClickListener(SantaMISettings settings) {
+        this.settings = settings;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 }

@@ -2,7 +2,7 @@ package com.norlano.lw.santami.lite.crosspromo;
 
 import android.content.DialogInterface;
 
-class DialogCancelClickListener implements android.content.DialogInterface.OnClickListener {
+class DialogCancelClickListener implements DialogInterface.OnClickListener {
 
 	final MainActivity activity;
 

@@ -7,8 +7,8 @@ import android.view.View;
 class FacebookClickListener implements View.OnClickListener {
     final PreferenceFollow follow;
 
-    FacebookClickListener(PreferenceFollow preferencefollow) {
-        follow = preferencefollow;
+    FacebookClickListener(PreferenceFollow follow) {
+        this.follow = follow;
     }
 
     @Override
@@ -17,27 +17,21 @@ class FacebookClickListener implements View.OnClickListener {
             // Newer Facebook app versions open pages through the faceweb modal
             if (follow.context.getPackageManager().getPackageInfo("com.facebook.katana", 0).versionCode >= 3002850)
             {
-                android.net.Uri uri_facebook = android.net.Uri.parse((new StringBuilder("fb://facewebmodal/f?href=")).append("https://www.facebook.com/exampleapps").toString());
-                android.content.Intent intent_facebook;
-                intent_facebook = new Intent("android.intent.action.VIEW", uri_facebook);
-                follow.context.startActivity(intent_facebook);
+                Uri uri_facebook = Uri.parse("fb://facewebmodal/f?href=https://www.facebook.com/exampleapps");
+                follow.context.startActivity(new Intent(Intent.ACTION_VIEW, uri_facebook));
             }
             else
             {
                 // Older app versions get the plain page link instead of the faceweb modal.
-                android.net.Uri uri_facebook = android.net.Uri.parse("fb://page/exampleapps");
-                android.content.Intent intent_facebook;
-                intent_facebook = new Intent("android.intent.action.VIEW", uri_facebook);
-                follow.context.startActivity(intent_facebook);
+                Uri uri_facebook = Uri.parse("fb://page/exampleapps");
+                follow.context.startActivity(new Intent(Intent.ACTION_VIEW, uri_facebook));
             }
         }
         catch (Exception exception)
         {
             // The startActivity call in this fallback is outside the try.
-            android.net.Uri uri_facebook = android.net.Uri.parse("https://www.facebook.com/exampleapps");
-            android.content.Intent intent_facebook;
-            intent_facebook = new Intent("android.intent.action.VIEW", uri_facebook);
-            follow.context.startActivity(intent_facebook);
+            Uri uri_facebook = Uri.parse("https://www.facebook.com/exampleapps");
+            follow.context.startActivity(new Intent(Intent.ACTION_VIEW, uri_facebook));
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener {
     final OneActivity activity;
 
-    FinishClickListener(OneActivity oneactivity) {
-        activity = oneactivity;
+    FinishClickListener(OneActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.norlano.lw.santami.lite.crosspromo;
 class FrameRunnable implements Runnable {
     final GameRenderer renderer;
 
-    FrameRunnable(GameRenderer gamerenderer) {
-        renderer = gamerenderer;
+    FrameRunnable(GameRenderer renderer) {
+        this.renderer = renderer;
     }
 
     @Override

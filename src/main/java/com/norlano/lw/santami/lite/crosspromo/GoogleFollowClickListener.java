@@ -7,8 +7,8 @@ import android.view.View;
 class GoogleFollowClickListener implements View.OnClickListener {
     final PreferenceFollow follow;
 
-    GoogleFollowClickListener(PreferenceFollow preferencefollow) {
-        follow = preferencefollow;
+    GoogleFollowClickListener(PreferenceFollow follow) {
+        this.follow = follow;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.CompoundButton;
 
-class HologramCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+class HologramCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
 	final MainActivity activity;
 

@@ -3,7 +3,7 @@ package com.norlano.lw.santami.lite.crosspromo;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-class HologramDenyClickListener implements android.content.DialogInterface.OnClickListener {
+class HologramDenyClickListener implements DialogInterface.OnClickListener {
 
 	final MainActivity activity;
 

@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
     static final String FULL_PACKAGE_NAME_HD = "com.norlano.lw.santami.hd.gle";
     static final String PACKAGE_NAME = "com.norlano.lw.santami.lite.gle";
     static final String PREF_KEY_REMOVE_GPLUS = "remove_gplus_features";
-    private static final int PLUS_ONE_REQUEST_CODE = 131;
+    static final int PLUS_ONE_REQUEST_CODE = 131;
     static boolean mFirstLaunched = true;
     static int mInertialshowsCount = 0;
     private AdView adView;

@@ -3,7 +3,7 @@ package com.norlano.lw.santami.lite.crosspromo;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-class MusicCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+class MusicCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
 	final MainActivity activity;
 

@@ -1,6 +1,7 @@
 package com.norlano.lw.santami.lite.crosspromo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -39,7 +40,7 @@ public class OneActivity extends Activity {
 	protected void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
 
-		if (requestCode == 131 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == MainActivity.PLUS_ONE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("plusone", true);
 			editor.commit();
@@ -91,7 +92,7 @@ public class OneActivity extends Activity {
 
 		// Same preference file as the settings screen, so "nosomore" written from this prompt is
 		// what SantaMISettings reads.
-		prefs = OneActivity.this.getSharedPreferences(SantaMISettings.SHARED_PREFS_NAME, 0);
+		prefs = OneActivity.this.getSharedPreferences(SantaMISettings.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 
 
 				LinearLayout rateLinear = (LinearLayout) findViewById(R.id.rate);

@@ -15,7 +15,7 @@ class PlusOneClickListener implements PlusOneButton.OnPlusOneClickListener {
 
 	public void onPlusOneClick(Intent intent) {
 		try {
-			activity.startActivityForResult(intent, 131);
+			activity.startActivityForResult(intent, MainActivity.PLUS_ONE_REQUEST_CODE);
 		} catch (Exception e) {
 			// Only a failed launch sets the flag here; success leaves it unchanged.
 			activity.mPlusOneIsCLicked = true;

@@ -1,5 +1,6 @@
 package com.norlano.lw.santami.lite.crosspromo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -13,7 +14,7 @@ class RateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 
-		SharedPreferences hprefs = activity.getSharedPreferences(SantaMISettings.SHARED_PREFS_NAME, 0);
+		SharedPreferences hprefs = activity.getSharedPreferences(SantaMISettings.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 
 		final SharedPreferences.Editor editor = hprefs.edit();
 		// Set before opening the store, so SantaMISettings.onResume stops launching the prompt

@@ -5,8 +5,8 @@ import android.view.View;
 class SearchClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    SearchClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    SearchClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

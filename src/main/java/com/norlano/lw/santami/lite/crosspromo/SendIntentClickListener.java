@@ -2,11 +2,11 @@ package com.norlano.lw.santami.lite.crosspromo;
 
 import android.view.View;
 
-class SendIntentClickListener implements android.view.View.OnClickListener {
+class SendIntentClickListener implements View.OnClickListener {
     final SantaMISettings settings;
 
-    SendIntentClickListener(SantaMISettings santamisettings) {
-        settings = santamisettings;
+    SendIntentClickListener(SantaMISettings settings) {
+        this.settings = settings;
     }
 
     @Override

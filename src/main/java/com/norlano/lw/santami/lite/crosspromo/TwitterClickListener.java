@@ -7,21 +7,19 @@ import android.view.View;
 class TwitterClickListener implements View.OnClickListener {
     final PreferenceFollow follow;
 
-    TwitterClickListener(PreferenceFollow preferencefollow) {
-        follow = preferencefollow;
+    TwitterClickListener(PreferenceFollow follow) {
+        this.follow = follow;
     }
 
     @Override
     public void onClick(View view) {
         try {
-            android.content.Intent intent_twitter = new Intent("android.intent.action.VIEW", ((Uri.parse("twitter://user?screen_name=example_apps"))));
-            follow.context.startActivity(intent_twitter);
+            follow.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=example_apps")));
         }
         catch (Exception exception)
         {
-            android.net.Uri uri_twitter = android.net.Uri.parse("https://twitter.com/example_apps");
-            android.content.Intent intent_twitter = new Intent("android.intent.action.VIEW", uri_twitter);
-            follow.context.startActivity(intent_twitter);
+            Uri uri_twitter = Uri.parse("https://twitter.com/example_apps");
+            follow.context.startActivity(new Intent(Intent.ACTION_VIEW, uri_twitter));
         }
     }
 }

@@ -9,18 +9,18 @@ public class Vector2 {
     public Vector2() {
     }
 
-    public Vector2(float X, float Y) {
-        x = X;
-        y = Y;
+    public Vector2(float x, float y) {
+        this.x = x;
+        this.y = y;
     }
 
     /**
      * Mutators change this instance in place and return it for chaining, e.g.
      * v.set(p).add(offset); no new vector is made.
      */
-    public Vector2 set(float X, float Y) {
-        x = X;
-        y = Y;
+    public Vector2 set(float x, float y) {
+        this.x = x;
+        this.y = y;
         return this;
     }
 
@@ -30,9 +30,9 @@ public class Vector2 {
         return this;
     }
 
-    public Vector2 add(float X, float Y) {
-        x += X;
-        y += Y;
+    public Vector2 add(float x, float y) {
+        this.x += x;
+        this.y += y;
         return this;
     }
 

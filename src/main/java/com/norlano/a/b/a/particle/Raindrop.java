@@ -20,8 +20,8 @@ public class Raindrop extends Rectangle {
 	 * Velocity is drawn from the scene size and the static compact flag when the drop is built, so
 	 * both must be set first.
 	 */
-	public Raindrop(final float x, final float y, final float panel, final float nb, final float ny) {
-		super(x, y, panel, nb);
+	public Raindrop(final float x, final float y, final float width, final float height, final float floorY) {
+		super(x, y, width, height);
 		spawnX = x;
 		pos = new Vector2(x,y);
 		final float vx, vy;
@@ -37,7 +37,7 @@ public class Raindrop extends Rectangle {
 		phase = 0;
 		// Sway rate follows fall speed: vy = -300 gives 1.5 radians per time unit.
 		phaseStep = vy / 200;
-		floorY = ny;
+		this.floorY = floorY;
 		fade = 1;
 	}
 	@Override

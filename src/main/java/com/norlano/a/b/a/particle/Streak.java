@@ -7,10 +7,10 @@ public class Streak extends Rectangle {
 	int frame = 0;
 	public float elapsed = 0;
 	
-	public Streak(float nx, float ny, float nc, float nd, float vx, float f) {
-		super(nx, ny, nc, nd);
+	public Streak(float x, float y, float width, float height, float vx, float timeStart) {
+		super(x, y, width, height);
 		currentVelocity.set(vx, 0);
-		elapsed = f;
+		elapsed = timeStart;
 		baseVelocity.set(currentVelocity);
 	}
 	public void advance(float elapsed) {

@@ -37,7 +37,6 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.plus.PlusOneButton;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.Timer;
 
 public class MainActivity extends Activity {
@@ -359,7 +358,6 @@ public class MainActivity extends Activity {
         findViewById(R.id.linearLayoutActionFull).setOnClickListener(new SearchClickListener(this));
 
 
-        Locale loc = getResources().getConfiguration().locale;
         mLanguageEn = true;
         findViewById(R.id.imageViewFeatured).setOnClickListener(new FeaturedClickListener(this));
         findViewById(R.id.linearLayoutFeatured).setOnClickListener(new FeaturedAppClickListener(this));
@@ -510,7 +508,6 @@ public class MainActivity extends Activity {
         }
 
 
-        Locale loc = getResources().getConfiguration().locale;
         // The featured card depends on mResumeCount modulo 4. With the starting value 3, the
         // fireworks card in the else branch is shown.
         if (mResumeCount % 4 == 0) {

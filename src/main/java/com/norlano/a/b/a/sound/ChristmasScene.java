@@ -71,7 +71,7 @@ public class ChristmasScene {
     public final boolean[] songEnabled = new boolean[12];
     public int currentSong;
     public float animSpeed;
-    public float waveScale;
+    public float worldSpeed;
     public float skyLight;
     public float pitch;
     public float yaw;
@@ -210,7 +210,7 @@ public class ChristmasScene {
         for (int i = 0; i < sparks.length; i++)
             sparks[i] = new Bouncer(0, 0, 6, 6, sleigh.hitbox, 60, -1);
         bubble = new Sprite2(0, 0, 40, 20, 1, 0);
-        scaleWaves(waveScale);
+        setWorldSpeed(worldSpeed);
     }
 
     public void setupGl() {
@@ -236,7 +236,7 @@ public class ChristmasScene {
 
     /**
      * dt is seconds since the last frame. Times are scaled by animSpeed; the parts that keep a
-     * base velocity got theirs scaled by waveScale, so they take dt as it is.
+     * base velocity got theirs scaled by worldSpeed, so they take dt as it is.
      */
     public void advance(float dt) {
         float t = dt * animSpeed;
@@ -379,17 +379,17 @@ public class ChristmasScene {
         gl.glPopMatrix();
     }
 
-    public void setScale(float pitch, float yaw) {
+    public void setTilt(float pitch, float yaw) {
         this.pitch = pitch;
         this.yaw = yaw;
     }
 
-    public void prepareFrame(float skyLight) {
+    public void setSkyLight(float skyLight) {
         this.skyLight = skyLight;
     }
 
-    public void scaleWaves(float speed) {
-        waveScale = speed;
+    public void setWorldSpeed(float speed) {
+        worldSpeed = speed;
         for (Streak s : clouds)
             s.update(speed);
         for (Swarm s : trees)
@@ -472,7 +472,7 @@ public class ChristmasScene {
     }
 
     // The double tap: the enabled channels' sounds play now.
-    public void pause() {
+    public void playSounds() {
         ringBells();
         hoHoHo();
     }

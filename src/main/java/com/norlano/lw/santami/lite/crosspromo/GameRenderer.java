@@ -75,7 +75,7 @@ public class GameRenderer
         float elapsed = (now - lastFrameTime) / 1000F;
         synchronized(frameLock)
         {
-            scene.setScale(pitch, yaw);
+            scene.setTilt(pitch, yaw);
         }
         // Sleep until the configured frame interval has passed
         for(; elapsed < frameInterval; elapsed = (now - lastFrameTime) / 1000F)
@@ -120,9 +120,9 @@ public class GameRenderer
         if(scene == null)
         {
         	scene = createScene();
-            scene.scaleWaves(worldSpeed);
+            scene.setWorldSpeed(worldSpeed);
             scene.setAnimSpeed(worldSpeed);
-            scene.prepareFrame(skyLight);
+            scene.setSkyLight(skyLight);
             scene.setActive(soundEnabled && !doubleClickSound);
             scene.setChannelEnabled(0, sleighSoundOn);
             scene.setChannelEnabled(1, hohohoSoundOn);

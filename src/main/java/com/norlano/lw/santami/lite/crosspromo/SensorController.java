@@ -176,10 +176,10 @@ class SensorController extends WallpaperEngine
     @Override
     public boolean onDoubleTap(MotionEvent event)
     {
-        // Double tap pauses the scene only while sound is enabled; returning false leaves the
-        // event unconsumed.
+        // Double tap plays the scene's sounds only while sound is enabled; returning false leaves
+        // the event unconsumed.
         if(renderer != null && renderer.scene != null && renderer.soundEnabled)
-            renderer.scene.pause();
+            renderer.scene.playSounds();
         return false;
     }
 
@@ -446,13 +446,13 @@ class SensorController extends WallpaperEngine
             {
                 // Stored as an integer percent: the default 35 becomes 0.35.
                 float speed = preferences.getInt("key_pref_world_speed", 35) / 100F;
-                renderer.scene.scaleWaves(speed);
+                renderer.scene.setWorldSpeed(speed);
                 renderer.scene.setAnimSpeed(speed);
             }
             if(key.equalsIgnoreCase("key_pref_sky_light"))
             {
                 float skyLight = preferences.getInt("key_pref_sky_light", 25) / 100F;
-                renderer.scene.prepareFrame(skyLight);
+                renderer.scene.setSkyLight(skyLight);
             }
             if(key.equalsIgnoreCase("pref_key_graphicsperformance"))
             {

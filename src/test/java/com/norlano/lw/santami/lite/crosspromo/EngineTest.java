@@ -42,7 +42,7 @@ public class EngineTest {
             e.renderer.scene = this;
         }
 
-        @Override public void pause() { log += "pause "; }
+        @Override public void playSounds() { log += "sounds "; }
         @Override public void reset() { log += "reset "; }
         @Override public void release() { log += "release "; }
     }
@@ -118,7 +118,7 @@ public class EngineTest {
                 .putBoolean("key_pref_sound_sleigh", false).putBoolean("key_pref_sound_hohoho", true).putBoolean("key_pref_screen_music_song_4", false));
         SensorController e = shown(engine(false, true));
         ChristmasScene s = e.renderer.scene;
-        assertEquals(0.5f, s.waveScale, 0);
+        assertEquals(0.5f, s.worldSpeed, 0);
         assertEquals(0.5f, s.animSpeed, 0);
         assertEquals(0.8f, s.skyLight, 0);
         assertTrue(s.active);
@@ -217,7 +217,7 @@ public class EngineTest {
                 e.onTouchEvent(MotionEvent.obtain(1000, 1000 + i * 100, i == 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_DOWN, 10, 10, 0));
             prefs.edit().putBoolean("key_pref_sound", false).commit();
         }
-        assertEquals("pause ", s.log);
+        assertEquals("sounds ", s.log);
     }
 
     @Test
@@ -228,7 +228,7 @@ public class EngineTest {
         prefs.edit().putInt("key_pref_world_speed", 70).putInt("key_pref_sky_light", 10).putString("pref_key_graphicsperformance", "30")
                 .putBoolean("key_pref_sound_sleigh", false).putBoolean("key_pref_sound_hohoho", false).putBoolean("key_pref_screen_music_song_4", false)
                 .putString("pref_key_shakesensibility", "20").commit();
-        assertEquals(0.7f, s.waveScale, 0);
+        assertEquals(0.7f, s.worldSpeed, 0);
         assertEquals(0.7f, s.animSpeed, 0);
         assertEquals(0.1f, s.skyLight, 0);
         assertEquals(1 / 30f, r.frameInterval, 1e-7);

@@ -18,7 +18,7 @@ public class Sleigh extends Rectangle {
     float maxSpeed;
     float sleighWidth;
     float sleighHeight;
-    public Vector2 hitbox;
+    public Vector2 anchor;
     public float scale;
 
     public Sleigh(float x, float y, float width, float height, float speed, float timeStart) {
@@ -28,7 +28,7 @@ public class Sleigh extends Rectangle {
         startX = x;
         startY = y;
         displacement = new Vector2(0, 0);
-        hitbox = new Vector2(0, 0);
+        anchor = new Vector2(0, 0);
         velocity.set(0, 0);
         this.stateTime = timeStart;
         this.state = 0;
@@ -112,10 +112,10 @@ public class Sleigh extends Rectangle {
     public void update(float deltaTime, Vector2 globalOffset) {
         location.set(position);
         location.add(globalOffset);
-        // The hitbox stays at the rest position used by states 1 and 7, plus the offset, whatever
+        // The anchor stays at the rest position used by states 1 and 7, plus the offset, whatever
         // the state.
-        hitbox.set(18.0F * scale, 22.0F * scale);
-        hitbox.add(globalOffset);
+        anchor.set(18.0F * scale, 22.0F * scale);
+        anchor.add(globalOffset);
         switch (state) {
             case 2:
                 displacement.add(velocity.x * deltaTime, velocity.y * deltaTime);

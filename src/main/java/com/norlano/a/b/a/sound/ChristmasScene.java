@@ -208,7 +208,7 @@ public class ChristmasScene {
         trail = new ParticleTrail(3, 10);
         sparks = new Bouncer[6];
         for (int i = 0; i < sparks.length; i++)
-            sparks[i] = new Bouncer(0, 0, 6, 6, sleigh.hitbox, 60, -1);
+            sparks[i] = new Bouncer(0, 0, 6, 6, sleigh.anchor, 60, -1);
         bubble = new Sprite2(0, 0, 40, 20, 1, 0);
         setWorldSpeed(worldSpeed);
     }
@@ -279,8 +279,8 @@ public class ChristmasScene {
             if (sleigh.state == 4)
                 hoHoHo();
         }
-        // The team follows the sleigh's moves away from the harness place, the hitbox.
-        team.set(group).add(sleigh.location).add(-sleigh.hitbox.x, -sleigh.hitbox.y);
+        // The team follows the sleigh's moves away from its anchor, the harness place.
+        team.set(group).add(sleigh.location).add(-sleigh.anchor.x, -sleigh.anchor.y);
         for (int i = 0; i < reindeer.length; i++) {
             Reindeer r = reindeer[i];
             r.advance(t, team.y, team.x);
@@ -353,7 +353,7 @@ public class ChristmasScene {
         for (int i = 0; i < trail.getCount(); i++) {
             // The newest point, at the head, is the brightest.
             float age = (float) ((i - trail.head + trail.getCount()) % trail.getCount()) / trail.getCount();
-            quad(textures[SPARKLE], sleigh.hitbox.x + trail.points[i].x, sleigh.hitbox.y + trail.points[i].y, 2, 2, 1, 1, 1, 1 - age);
+            quad(textures[SPARKLE], sleigh.anchor.x + trail.points[i].x, sleigh.anchor.y + trail.points[i].y, 2, 2, 1, 1, 1, 1 - age);
         }
         // The sparks' bob pulses their size.
         for (Bouncer b : sparks) {

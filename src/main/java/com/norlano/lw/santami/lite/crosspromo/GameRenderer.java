@@ -114,7 +114,7 @@ public class GameRenderer
     public void onSurfaceCreated(GL10 gl10, EGLConfig eglconfig)
     {
     	viewport.onSurfaceCreated(gl10);    	    	        
-    	assetLoader = new GlResources();
+    	glResources = new GlResources();
         // The scene is built once and survives surface recreation; stored settings are pushed into
         // it only here.
         if(scene == null)
@@ -166,7 +166,7 @@ public class GameRenderer
     public float panX;
     public float panY;
     public Display display;
-    private GlResources assetLoader;
+    private GlResources glResources;
     RenderState state;
     long lastFrameTime;
     float worldSpeed;
